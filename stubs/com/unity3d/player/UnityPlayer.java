@@ -1,0 +1,10 @@
+// Stand-in for the Unity engine's player: the engine is not here, so a message to the game is logged.
+package com.unity3d.player;
+
+import android.util.Log;
+
+public class UnityPlayer {
+    public static void UnitySendMessage(String gameObject, String method, String arg) {
+        Log.i("Unity", gameObject + "." + method + "(" + arg + ")");
+    }
+}
