@@ -51,8 +51,8 @@ public class UnityPlayerNativeActivity extends UnityPlayerActivity {
                         public void run() {
                             // Ticks every 1000 ms from the start, so an ad shows on the first tick
                             // while timecount is 0.
-                            Timer tt = new Timer();
-                            tt.schedule(new TimerTask() {
+                            adTimer = new Timer();
+                            adTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     //求余，当timecount是90的倍数时弹出广告
@@ -120,6 +120,7 @@ public class UnityPlayerNativeActivity extends UnityPlayerActivity {
      * Written from timer threads only.
      */
     int timecount = 0;
+    Timer adTimer;
     public void showad() {
         YJSDKManager.getInstance().runUiThead(new Callback() {
             @Override
@@ -167,8 +168,8 @@ public class UnityPlayerNativeActivity extends UnityPlayerActivity {
     boolean isqiantai;
 
     /**
-     * Returns nothing. It polls on a new thread each second, after a one-second delay, and stores
-     * the result in the isqiantai field.
+     * Returns nothing. It polls once on a new thread, after a one-second delay, and stores the
+     * result in the isqiantai field; the timer ends after that poll.
      */
     public void isqiantai() {
         UnityPlayer.UnitySendMessage("", "", "");
@@ -176,6 +177,7 @@ public class UnityPlayerNativeActivity extends UnityPlayerActivity {
         tt.schedule(new TimerTask() {
             @Override
             public void run() {
+                tt.cancel();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -196,7 +198,7 @@ public class UnityPlayerNativeActivity extends UnityPlayerActivity {
                     }
                 }).start();
             }
-        }, 1000, 1000);
+        }, 1000);
     }
 
     /**
@@ -235,6 +237,9 @@ public class UnityPlayerNativeActivity extends UnityPlayerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (adTimer != null) {
+            adTimer.cancel();
+        }
         YJSDKManager.getInstance().onDestroy();
     }
 

@@ -59,6 +59,10 @@ public class UnityPlayerNativeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void startInitialisesSdkAndSendsAdSwitch() {
         UnityPlayerNativeActivity activity = start(2);
@@ -99,6 +103,11 @@ public class UnityPlayerNativeActivityTest {
             tick();
         }
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != first);
+
+        // Each tick's foreground poll ends its timer, so timer threads do not pile up.
+        long timers = timerThreads();
+        Thread.sleep(4000);
+        assertTrue(timerThreads() < timers + 3);
     }
 
     @Test
