@@ -149,8 +149,7 @@ public class UnityPlayerNativeActivity extends UnityPlayerActivity {
                     @Override
                     public void onAdClick() {
                         UnityPlayer.UnitySendMessage("FreeMoneyManager", "addGems", "");
-                        // A duration of 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(getApplicationContext(), "获得10钻石!!!", 1).show();
+                        Toast.makeText(getApplicationContext(), "获得10钻石!!!", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
