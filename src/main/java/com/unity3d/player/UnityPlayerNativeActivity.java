@@ -162,7 +162,7 @@ public class UnityPlayerNativeActivity extends UnityPlayerActivity {
     }
 
     /**
-     * True when this process's importance is 100 (foreground) or 200 (visible).
+     * True when this process's importance is foreground or visible.
      */
     boolean isqiantai;
 
@@ -186,7 +186,8 @@ public class UnityPlayerNativeActivity extends UnityPlayerActivity {
                         // match, the flag keeps its last value.
                         for (ActivityManager.RunningAppProcessInfo running : runnings) {
                             if (running.processName.equals(context.getPackageName())) {
-                                if (running.importance == 100 || running.importance == 200) {
+                                if (running.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                                        || running.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
                                     isqiantai = true;
                                 } else {
                                     isqiantai = false;
